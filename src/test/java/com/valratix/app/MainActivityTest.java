@@ -80,7 +80,7 @@ public class MainActivityTest {
 	public void tablaStartsOnceStopsAndStartsAgain() {
 		click(R.id.btnStart);
 		MediaPlayer first = tabla();
-		assertPlaying(first, R.raw.geda_ahmad_zahir, 1f);
+		assertPlaying(first, R.raw.geda_ahmad_zahir);
 		click(R.id.btnStart);
 		assertSame(first, tabla());
 
@@ -89,7 +89,7 @@ public class MainActivityTest {
 		assertEquals(State.END, shadow(first).getState());
 
 		click(R.id.btnStart);
-		assertPlaying(tabla(), R.raw.geda_ahmad_zahir, 1f);
+		assertPlaying(tabla(), R.raw.geda_ahmad_zahir);
 	}
 
 	@Test
@@ -117,14 +117,14 @@ public class MainActivityTest {
 		tap(open(R.id.Button5), 1);
 		assertEquals("attan02", text(R.id.txtMusicSelected));
 		assertEquals(State.END, shadow(before).getState());
-		assertPlaying(tabla(), R.raw.attan02, 1f);
+		assertPlaying(tabla(), R.raw.attan02);
 
 		click(R.id.btnOn);
 		list = open(R.id.ButtonTanpura);
 		assertEquals(12, list.getCount());
 		tap(list, 2);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertPlaying(tanpura(), R.raw.bb_or_ni_02, 1f);
+		assertPlaying(tanpura(), R.raw.bb_or_ni_02);
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class MainActivityTest {
 		}
 		assertEquals("geda_ahmad_zahir", text(R.id.txtMusicSelected));
 		assertSame(drone, tanpura());
-		assertPlaying(drone, R.raw.a_or_da_01, 1f);
+		assertPlaying(drone, R.raw.a_or_da_01);
 	}
 
 	@Test
@@ -150,12 +150,12 @@ public class MainActivityTest {
 		click(R.id.btnOn);
 		MediaPlayer drone = tanpura();
 		assertNotSame(tabla(), drone);
-		assertPlaying(drone, R.raw.a_or_da_01, 1f);
+		assertPlaying(drone, R.raw.a_or_da_01);
 
 		click(R.id.btnOff);
 		assertNull(activity.loopTanMediaPlayer);
 		assertEquals(State.END, shadow(drone).getState());
-		assertPlaying(tabla(), R.raw.geda_ahmad_zahir, 1f);
+		assertPlaying(tabla(), R.raw.geda_ahmad_zahir);
 	}
 
 	@Test
@@ -191,12 +191,12 @@ public class MainActivityTest {
 		field.set(null, value);
 	}
 
-	private void assertPlaying(MediaPlayer player, int resId, float volume) {
+	private void assertPlaying(MediaPlayer player, int resId) {
 		assertEquals(DataSource.toDataSource("android.resource://com.valratix.app/" + resId),
 				shadow(player).getDataSource());
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
-		assertEquals(volume, shadow(player).getLeftVolume(), 0.001f);
+		assertEquals(1f, shadow(player).getLeftVolume(), 0.001f);
 	}
 
 	private void assertBar(int id, int progress, int max) {

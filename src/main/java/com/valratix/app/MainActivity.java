@@ -360,6 +360,23 @@ public class MainActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The players belong to this instance, so they are released with it. The play flags are
+		// static and would outlive it, so they are cleared for Start and On on the next instance.
+		if (loopMediaPlayer != null) {
+			loopMediaPlayer.stop();
+			loopMediaPlayer = null;
+		}
+		if (loopTanMediaPlayer != null) {
+			loopTanMediaPlayer.stop();
+			loopTanMediaPlayer = null;
+		}
+		plays = false;
+		tanpuraPlays = false;
+		super.onDestroy();
+	}
+
 	/**
 	 * The SoundPool state below is static and shared by every instance of this activity.
 	 */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -49,6 +50,7 @@ public class MainActivityTest {
 		}
 	}
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
@@ -62,7 +64,8 @@ public class MainActivityTest {
 		}
 		// The device's part: every raw sound opens and lasts one second.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@Test
@@ -90,6 +93,17 @@ public class MainActivityTest {
 
 		click(R.id.btnStart);
 		assertPlaying(tabla(), R.raw.geda_ahmad_zahir);
+
+		// Rotation: the old screen's loops are released, and Start and On work on the new one.
+		click(R.id.btnOn);
+		MediaPlayer beat = tabla(), drone = tanpura();
+		activity = controller.recreate().get();
+		assertEquals(State.END, shadow(beat).getState());
+		assertEquals(State.END, shadow(drone).getState());
+		click(R.id.btnStart);
+		click(R.id.btnOn);
+		assertPlaying(tabla(), R.raw.geda_ahmad_zahir);
+		assertPlaying(tanpura(), R.raw.a_or_da_01);
 	}
 
 	@Test

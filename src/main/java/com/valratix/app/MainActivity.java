@@ -231,13 +231,13 @@ public class MainActivity extends Activity {
 
 		// These fields are static, so they survive recreation of the activity. The defaults, the
 		// first Gedha rhythm and the first tanpura entry, are seeded only once per process; later
-		// instances keep the last choice.
+		// instances keep the last choice, and the label shows it.
 		if (musicSelected == null) {
 			soundID = soundsGedha[0];
 			musicSelected = musicGedha[0];
 
-			txtMusicSelected.setText(musicSelected);
 		}
+		txtMusicSelected.setText(musicSelected);
 		if (tanpuraMusicSelected == null) {
 			tanpuraSoundID = soundstanpura[0];
 			tanpuraMusicSelected = musicTanpura[0];

@@ -189,27 +189,27 @@ public class MainActivity extends Activity {
 
 		context = this;
 
-		Button1 = (TextView) findViewById(R.id.Button1);
-		Button2 = (TextView) findViewById(R.id.Button2);
-		Button3 = (TextView) findViewById(R.id.Button3);
-		Button4 = (TextView) findViewById(R.id.Button4);
-		Button5 = (TextView) findViewById(R.id.Button5);
-		ButtonTanpura = (TextView) findViewById(R.id.ButtonTanpura);
+		Button1 = findViewById(R.id.Button1);
+		Button2 = findViewById(R.id.Button2);
+		Button3 = findViewById(R.id.Button3);
+		Button4 = findViewById(R.id.Button4);
+		Button5 = findViewById(R.id.Button5);
+		ButtonTanpura = findViewById(R.id.ButtonTanpura);
 
-		btnStart = (TextView) findViewById(R.id.btnStart);
+		btnStart = findViewById(R.id.btnStart);
 
-		btnStop = (TextView) findViewById(R.id.btnStop);
+		btnStop = findViewById(R.id.btnStop);
 
-		btnOff = (TextView) findViewById(R.id.btnOff);
+		btnOff = findViewById(R.id.btnOff);
 
-		btnOn = (TextView) findViewById(R.id.btnOn);
-		txtMusicSelected = (TextView) findViewById(R.id.txtMusicSelected);
-		txtseekValue = (TextView) findViewById(R.id.txtseekValue);
+		btnOn = findViewById(R.id.btnOn);
+		txtMusicSelected = findViewById(R.id.txtMusicSelected);
+		txtseekValue = findViewById(R.id.txtseekValue);
 
-		volumeSeekBar = (SeekBar) findViewById(R.id.seekVolume);
-		tanpuraVolumeSeekBar = (SeekBar) findViewById(R.id.seekTanpuraSB);
-		tempoSeekBar = (SeekBar) findViewById(R.id.seekTempoSB);
-		txversion = (TextView) findViewById(R.id.txtversion);
+		volumeSeekBar = findViewById(R.id.seekVolume);
+		tanpuraVolumeSeekBar = findViewById(R.id.seekTanpuraSB);
+		tempoSeekBar = findViewById(R.id.seekTempoSB);
+		txversion = findViewById(R.id.txtversion);
 		// While this screen is in front, the hardware volume keys adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -493,16 +493,16 @@ public class MainActivity extends Activity {
 		try {
 			alertDialog = new Dialog(context);
 
-			// 1 is Window.FEATURE_NO_TITLE. As with the activity, it must precede setContentView;
+			// As with the activity, the window feature must precede setContentView;
 			// otherwise the exception lands in the catch below and no dialog appears.
-			alertDialog.requestWindowFeature(1);
+			alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// A transparent window background lets only the popup layout's own background show.
 			alertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			alertDialog.setContentView(R.layout.popupwindow);
 			alertDialog.setCancelable(true);
 
-			final ListView lv = (ListView) alertDialog
+			final ListView lv = alertDialog
 					.findViewById(R.id.musicList);
 
 			// For a picker value outside 1 to 5 the adapter stays null, so the list is empty. Item
@@ -694,12 +694,12 @@ public class MainActivity extends Activity {
 		try {
 			tanpuraAlertDialog = new Dialog(context);
 
-			tanpuraAlertDialog.requestWindowFeature(1);
+			tanpuraAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			tanpuraAlertDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
 			tanpuraAlertDialog.setContentView(R.layout.popupwindow);
 			tanpuraAlertDialog.setCancelable(true);
-			final ListView lv = (ListView) tanpuraAlertDialog
+			final ListView lv = tanpuraAlertDialog
 					.findViewById(R.id.musicList);
 
 			ArrayAdapter<String> adapter = null;

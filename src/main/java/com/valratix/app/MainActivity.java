@@ -217,10 +217,7 @@ public class MainActivity extends Activity {
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			String version = pInfo.versionName;
-
-			String txtVersion = getString(R.string.light_version) + version;
-			txversion.setText(txtVersion);
+			txversion.setText(getString(R.string.light_version) + pInfo.versionName);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -702,9 +699,7 @@ public class MainActivity extends Activity {
 			final ListView lv = tanpuraAlertDialog
 					.findViewById(R.id.musicList);
 
-			ArrayAdapter<String> adapter = null;
-
-			adapter = new ArrayAdapter<String>(context,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
 					android.R.layout.simple_list_item_1, musicTanpura);
 
 			lv.setAdapter(adapter);
@@ -804,16 +799,14 @@ public class MainActivity extends Activity {
 							Log.e("progress", "" + progress);
 
 							txtseekValue.setText(String.valueOf(progress));
-							// Assigning to the float field first keeps the division in floating
-							// point: progress 7 gives 0.7 rather than 0, and 13 gives 1.3.
-							temoTabla = progress;
-							temoTabla = temoTabla / 10;
+							// Dividing by 10f keeps the division in floating point: progress 7
+							// gives 0.7 rather than 0, and 13 gives 1.3.
+							temoTabla = progress / 10f;
 
 							playbackParams.setSpeed(temoTabla);
 							// Pitch is pinned at 1 so that changing the tempo does not shift the
 							// pitch of the loop.
 							playbackParams.setPitch(1);
-							String temo = String.valueOf(temoTabla);
 							Log.e("tempo", "" + temoTabla);
 							if (loopMediaPlayer != null) {
 								// Only the tabla loop receives the new parameters; the tanpura

@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 	float speed = 0.75f;
 	protected int tanpuraVolume = 10;
 	protected int volume = 10;
-	float temoTabla = 1.0f;
+	float tempoTabla = 1.0f;
 
 	private Dialog alertDialog;
 	private Dialog tanpuraAlertDialog;
@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 			R.raw.geda_tabla_90, R.raw.geda_tabla_92, R.raw.geda_tabla_94,
 			R.raw.geda_tabla_98, R.raw.geda_tabla_100 };
 
-	private int[] soundstanpura = { R.raw.a_or_da_01, R.raw.b_or_ni_03,
+	private int[] soundsTanpura = { R.raw.a_or_da_01, R.raw.b_or_ni_03,
 			R.raw.bb_or_ni_02, R.raw.c_or_re_05, R.raw.c_or_sa_04,
 			R.raw.d_or_re_06, R.raw.e_or_ga_08, R.raw.eb_or_ga_07,
 			R.raw.f_or_ma_10, R.raw.f_or_ma_09, R.raw.g_or_da_12,
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 			R.raw.qataghani_dol, R.raw.qataghani_dol_02, R.raw.qataghani_dol_slow,
 			R.raw.qataghani_maida, R.raw.qataghani_mast, R.raw.qataghani_parde_awal,
 			R.raw.qataghani_tabla_01, R.raw.qataghani_tabla_02, };
-	private TextView txversion;
+	private TextView txtVersion;
 	private static int eventLabel = 1;
 	private static int level_no = 1;
 
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 		volumeSeekBar = findViewById(R.id.seekVolume);
 		tanpuraVolumeSeekBar = findViewById(R.id.seekTanpuraSB);
 		tempoSeekBar = findViewById(R.id.seekTempoSB);
-		txversion = findViewById(R.id.txtversion);
+		txtVersion = findViewById(R.id.txtversion);
 		// While this screen is in front, the hardware volume keys adjust the music stream.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 		try {
 			PackageInfo pInfo = context.getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			txversion.setText(getString(R.string.light_version) + pInfo.versionName);
+			txtVersion.setText(getString(R.string.light_version) + pInfo.versionName);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 		}
 		txtMusicSelected.setText(musicSelected);
 		if (tanpuraMusicSelected == null) {
-			tanpuraSoundID = soundstanpura[0];
+			tanpuraSoundID = soundsTanpura[0];
 			tanpuraMusicSelected = musicTanpura[0];
 
 		}
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 					plays = true;
 					// The loop starts with the current volume bar value and the current tempo.
 					loopMediaPlayer = LoopMediaPlayer.create(
-							MainActivity.this, soundID, volume, temoTabla);
+							MainActivity.this, soundID, volume, tempoTabla);
 				}
 			}
 		});
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 					// loop.
 					loopTanMediaPlayer = LoopMediaPlayer.create(
 							MainActivity.this, tanpuraSoundID, tanpuraVolume,
-							temoTabla);
+							tempoTabla);
 
 				}
 			}
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
 							// Resetting all three keeps them consistent: progress 10 divided by 10
 							// gives 1.0. Changing the bar also runs the tempo listener, which may
 							// apply that speed to the current loop just before it is replaced.
-							temoTabla = 1.0f;
+							tempoTabla = 1.0f;
 							txtseekValue.setText("10");
 							tempoSeekBar.setProgress(10);
 
@@ -563,7 +563,7 @@ public class MainActivity extends Activity {
 
 								loopMediaPlayer = LoopMediaPlayer.create(
 										MainActivity.this, soundID, volume,
-										temoTabla);
+										tempoTabla);
 							}
 						}
 
@@ -576,7 +576,7 @@ public class MainActivity extends Activity {
 							buyFullVersionDialog();
 						} else {
 
-							temoTabla = 1.0f;
+							tempoTabla = 1.0f;
 							txtseekValue.setText("10");
 							tempoSeekBar.setProgress(10);
 
@@ -591,7 +591,7 @@ public class MainActivity extends Activity {
 
 								loopMediaPlayer = LoopMediaPlayer.create(
 										MainActivity.this, soundID, volume,
-										temoTabla);
+										tempoTabla);
 							}
 
 						}
@@ -602,7 +602,7 @@ public class MainActivity extends Activity {
 						if (position > 2) {
 							buyFullVersionDialog();
 						} else {
-							temoTabla = 1.0f;
+							tempoTabla = 1.0f;
 							txtseekValue.setText("10");
 							tempoSeekBar.setProgress(10);
 							soundID = soundsMogholi[position];
@@ -617,7 +617,7 @@ public class MainActivity extends Activity {
 
 								loopMediaPlayer = LoopMediaPlayer.create(
 										MainActivity.this, soundID, volume,
-										temoTabla);
+										tempoTabla);
 							}
 						}
 						alertDialog.dismiss();
@@ -626,7 +626,7 @@ public class MainActivity extends Activity {
 						if (position > 2) {
 							buyFullVersionDialog();
 						} else {
-							temoTabla = 1.0f;
+							tempoTabla = 1.0f;
 							txtseekValue.setText("10");
 							tempoSeekBar.setProgress(10);
 							soundID = soundsQataghani[position];
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
 
 								loopMediaPlayer = LoopMediaPlayer.create(
 										MainActivity.this, soundID, volume,
-										temoTabla);
+										tempoTabla);
 							}
 
 						}
@@ -650,7 +650,7 @@ public class MainActivity extends Activity {
 						if (position > 2) {
 							buyFullVersionDialog();
 						} else {
-							temoTabla = 1.0f;
+							tempoTabla = 1.0f;
 							txtseekValue.setText("10");
 							tempoSeekBar.setProgress(10);
 							soundID = soundsMix[position];
@@ -664,7 +664,7 @@ public class MainActivity extends Activity {
 
 								loopMediaPlayer = LoopMediaPlayer.create(
 										MainActivity.this, soundID, volume,
-										temoTabla);
+										tempoTabla);
 							}
 
 						}
@@ -713,7 +713,7 @@ public class MainActivity extends Activity {
 					if (position > 2) {
 						buyFullVersionDialog();
 					} else {
-						tanpuraSoundID = soundstanpura[position];
+						tanpuraSoundID = soundsTanpura[position];
 						tanpuraMusicSelected = musicTanpura[position];
 						if (tanpuraPlays) {
 							if (loopTanMediaPlayer != null) {
@@ -723,7 +723,7 @@ public class MainActivity extends Activity {
 
 							loopTanMediaPlayer = LoopMediaPlayer.create(
 									MainActivity.this, tanpuraSoundID,
-									tanpuraVolume, temoTabla);
+									tanpuraVolume, tempoTabla);
 						}
 
 					}
@@ -778,8 +778,8 @@ public class MainActivity extends Activity {
 			// Initial parameters use speed and pitch 1.0; the listener replaces the speed on each
 			// change.
 			playbackParams = new PlaybackParams();
-			playbackParams.setSpeed(temoTabla);
-			playbackParams.setPitch(temoTabla);
+			playbackParams.setSpeed(tempoTabla);
+			playbackParams.setPitch(tempoTabla);
 			playbackParams.setAudioFallbackMode(PlaybackParams.AUDIO_FALLBACK_MODE_DEFAULT);
 			
 			
@@ -801,13 +801,13 @@ public class MainActivity extends Activity {
 							txtseekValue.setText(String.valueOf(progress));
 							// Dividing by 10f keeps the division in floating point: progress 7
 							// gives 0.7 rather than 0, and 13 gives 1.3.
-							temoTabla = progress / 10f;
+							tempoTabla = progress / 10f;
 
-							playbackParams.setSpeed(temoTabla);
+							playbackParams.setSpeed(tempoTabla);
 							// Pitch is pinned at 1 so that changing the tempo does not shift the
 							// pitch of the loop.
 							playbackParams.setPitch(1);
-							Log.e("tempo", "" + temoTabla);
+							Log.e("tempo", "" + tempoTabla);
 							if (loopMediaPlayer != null) {
 								// Only the tabla loop receives the new parameters; the tanpura
 								// keeps the speed it started with.

@@ -36,12 +36,12 @@ import com.revmob.ads.fullscreen.RevMobFullscreen;
 public class MainActivity extends Activity {
 
 	private static final String TAG = "Chartboost";
-	private TextView Button1;
-	private TextView Button2;
-	private TextView Button3;
-	private TextView Button4;
-	private TextView Button5;
-	private TextView ButtonTanpura;
+	private TextView btnDadra;
+	private TextView btnGedha;
+	private TextView btnMogholi;
+	private TextView btnQataghani;
+	private TextView btnMix;
+	private TextView btnTanpura;
 	private TextView btnStart;
 	private TextView btnStop;
 	private TextView btnOff;
@@ -189,12 +189,12 @@ public class MainActivity extends Activity {
 
 		context = this;
 
-		Button1 = findViewById(R.id.Button1);
-		Button2 = findViewById(R.id.Button2);
-		Button3 = findViewById(R.id.Button3);
-		Button4 = findViewById(R.id.Button4);
-		Button5 = findViewById(R.id.Button5);
-		ButtonTanpura = findViewById(R.id.ButtonTanpura);
+		btnDadra = findViewById(R.id.Button1);
+		btnGedha = findViewById(R.id.Button2);
+		btnMogholi = findViewById(R.id.Button3);
+		btnQataghani = findViewById(R.id.Button4);
+		btnMix = findViewById(R.id.Button5);
+		btnTanpura = findViewById(R.id.ButtonTanpura);
 
 		btnStart = findViewById(R.id.btnStart);
 
@@ -309,7 +309,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button1.setOnClickListener(new View.OnClickListener() {
+		btnDadra.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog(1);
@@ -317,7 +317,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button2.setOnClickListener(new View.OnClickListener() {
+		btnGedha.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog(2);
@@ -325,21 +325,21 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button3.setOnClickListener(new View.OnClickListener() {
+		btnMogholi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog(3);
 
 			}
 		});
-		Button4.setOnClickListener(new View.OnClickListener() {
+		btnQataghani.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog(4);
 
 			}
 		});
-		Button5.setOnClickListener(new View.OnClickListener() {
+		btnMix.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialog(5);
@@ -347,7 +347,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		ButtonTanpura.setOnClickListener(new View.OnClickListener() {
+		btnTanpura.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showAlertDialogTanpura(6);
